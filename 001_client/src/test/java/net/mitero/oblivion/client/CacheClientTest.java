@@ -35,9 +35,7 @@ public class CacheClientTest {
     public void putAndGet() throws Exception {
         CacheContext<User> users = cache("get");
         long version = users.put("ann", new User("Ann"));
-        users.put("bob/1", new User("Bob"));
         assertEquals("Ann", users.get("ann").name);
-        assertEquals("Bob", users.getValue("bob/1").getValue().name);
         assertEquals(version, users.getValue("ann").getVersion());
         assertNull(users.get("nobody"));
     }

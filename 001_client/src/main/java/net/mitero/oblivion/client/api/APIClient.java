@@ -11,11 +11,6 @@ import net.mitero.oblivion.client.api.error.CacheException;
 import net.mitero.oblivion.client.api.model.Server;
 import net.mitero.oblivion.client.rest.RetryHandler;
 
-/**
- * REST calls to cluster.server(): /{cache}/{key} holds an entry as {"content", "version"},
- * /{cache} its keys; ?version=V has a put or delete refused unless V is stored. A GET of an
- * absent entry answers null, every other error answer throws.
- */
 public class APIClient {
     private final Gson gson = new Gson();
     private final OkHttpClient client = new OkHttpClient();

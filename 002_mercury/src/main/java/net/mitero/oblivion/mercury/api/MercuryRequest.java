@@ -20,9 +20,6 @@ public class MercuryRequest {
 		this.payload = payload;
 	}
 
-	/**
-	 * The whole term is converted before any byte is written.
-	 */
 	public void write(OutputStream out) throws IOException {
 		OtpErlangObject[] term = { new OtpErlangAtom(MercuryConstants.REQUEST), toErlang(Arrays.asList(resource)), toErlang(payload) };
 		OtpOutputStream stream = new OtpOutputStream();
