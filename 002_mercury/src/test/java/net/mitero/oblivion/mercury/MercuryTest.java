@@ -21,7 +21,7 @@ import org.junit.Test;
 public class MercuryTest {
 	@Test
 	public void callReturnsThePayload() throws Exception {
-		List<Object> payload = Arrays.<Object>asList("héllo", 42L, 1.5, true, null);
+		List<Object> payload = Arrays.<Object>asList("héllo", 42L, 1.5, true, null, Arrays.toString(new long[30000]));
 		MercuryReply reply = new Mercury("localhost", MercuryStub.start(0))
 				.call(new MercuryRequest(Resource.build("users", "42"), payload));
 		assertEquals("ok", reply.getStatus());

@@ -2,6 +2,7 @@ package net.mitero.oblivion.stubs;
 
 import com.ericsson.otp.erlang.*;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -31,9 +32,14 @@ public class MercuryStub {
 
 	private static void serve(Socket socket) {
 		byte[] buffer = new byte[65507];
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		try (Socket s = socket) {
 			for (int n; (n = s.getInputStream().read(buffer)) > 0; ) {
-				OtpErlangTuple request = (OtpErlangTuple) new OtpInputStream(buffer, 0, n, 0).read_any();
+				bytes.write(buffer, 0, n);
+				OtpErlangTuple request;
+				try { request = (OtpErlangTuple) new OtpInputStream(bytes.toByteArray()).read_any(); }
+				catch (OtpErlangDecodeException e) { continue; }
+				bytes.reset();
 				OtpOutputStream out = new OtpOutputStream();
 				out.write(OtpExternal.versionTag);
 				out.write_any(new OtpErlangTuple(new OtpErlangObject[] {

@@ -1,8 +1,10 @@
 package net.mitero.oblivion.mercury.io;
 
+import com.ericsson.otp.erlang.OtpErlangDecodeException;
 import com.ericsson.otp.erlang.OtpErlangObject;
 import com.ericsson.otp.erlang.OtpInputStream;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -41,20 +43,25 @@ public class MercuryConnection {
 			request.write(out);
 			out.flush();
 
-			int bytesReaded = in.read(buffer);
-			// Zero bytes or end of stream (-1) yields null, not an error.
-			if (bytesReaded <= 0) return null;
+			ByteArrayOutputStream payload = new ByteArrayOutputStream();
+			OtpErlangObject response = null;
+			while (response == null) {
+				int bytesReaded = in.read(buffer);
+				// Zero bytes or end of stream (-1) yields null, not an error.
+				if (bytesReaded <= 0) return null;
 
-			// Copies only the bytes read, so the decoder never sees leftover data from an earlier
-			// reply.
-			byte[] payload = new byte[bytesReaded];
-			System.arraycopy(buffer, 0, payload, 0, bytesReaded);
+				// Copies only the bytes read, so the decoder never sees leftover data from an earlier
+				// reply.
+				payload.write(buffer, 0, bytesReaded);
 
-			OtpInputStream buf = new OtpInputStream(payload);
-			OtpErlangObject response = OtpErlangObject.decode(buf);
+				OtpInputStream buf = new OtpInputStream(payload.toByteArray());
+				try { response = OtpErlangObject.decode(buf); } catch (OtpErlangDecodeException e) { }
+			}
 
 			return MercuryReply.parse(response);
 		} catch (Exception e) {
+			// Closed, so the pool drops it and no late reply reaches the next call.
+			close();
 			throw new CommunicationError("Error sending request to server", e);
 		}
 	}
