@@ -18,7 +18,7 @@ public class ConnectionPool {
 	 * Borrowing may create a new connection through the factory when none is idle.
 	 */
 	public MercuryConnection getConnection() throws Exception {
-		return (MercuryConnection) pool.borrowObject();
+		return pool.borrowObject();
 	}
 
 	public void returnObject(MercuryConnection connection) {
