@@ -27,13 +27,11 @@ public class CacheContext<T> {
     }
 
     public long version(Object key) throws IOException, CacheException {
-        String keyStr = key.toString();
-        return this.apiClient.version(this.cache, keyStr);
+        return this.apiClient.version(this.cache, key.toString());
     }
 
     public T get(Object key) throws IOException, CacheException {
-        String keyStr = key.toString();
-        Response value = this.apiClient.get(this.cache, keyStr);
+        Response value = this.apiClient.get(this.cache, key.toString());
         // A null response yields null instead of an exception, so it looks the same as a stored
         // JSON null.
         if(value == null){ return null; }
@@ -41,33 +39,26 @@ public class CacheContext<T> {
     }
 
     public Value<T> getValue(Object key) throws IOException, CacheException {
-        String keyStr = key.toString();
-        Response value = this.apiClient.get(this.cache, keyStr);
+        Response value = this.apiClient.get(this.cache, key.toString());
         if(value == null){ return null; }
         // Content and version come from one response, so they describe the same stored state.
         return new Value<T>(fromJson(value.getContent()), value.getVersion());
     }
 
     public long put(Object key, T value) throws IOException, CacheException {
-        String keyStr = key.toString();
-        String json = toJson(value);
-        return this.apiClient.put(this.cache, keyStr, json);
+        return this.apiClient.put(this.cache, key.toString(), toJson(value));
     }
 
     public long put(Object key, T value, long version) throws IOException, CacheException {
-        String keyStr = key.toString();
-        String json = toJson(value);
-        return this.apiClient.put(this.cache, keyStr, json, version);
+        return this.apiClient.put(this.cache, key.toString(), toJson(value), version);
     }
 
     public void delete(Object key) throws IOException, CacheException {
-        String keyStr = key.toString();
-        this.apiClient.delete(this.cache, keyStr);
+        this.apiClient.delete(this.cache, key.toString());
     }
 
     public void delete(Object key, long version) throws IOException, CacheException {
-        String keyStr = key.toString();
-        this.apiClient.delete(this.cache, keyStr, version);
+        this.apiClient.delete(this.cache, key.toString(), version);
     }
 
     public List<String> keys() throws IOException, CacheException {
