@@ -54,8 +54,7 @@ public class MercuryConnection {
 				// reply.
 				payload.write(buffer, 0, bytesReaded);
 
-				OtpInputStream buf = new OtpInputStream(payload.toByteArray());
-				try { response = OtpErlangObject.decode(buf); } catch (OtpErlangDecodeException e) { }
+				try { response = OtpErlangObject.decode(new OtpInputStream(payload.toByteArray())); } catch (OtpErlangDecodeException e) { }
 			}
 
 			return MercuryReply.parse(response);
